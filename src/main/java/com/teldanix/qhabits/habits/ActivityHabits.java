@@ -376,7 +376,7 @@ public class ActivityHabits extends BaseActivity implements HabitListActionListe
      * Each habit's position is its index in the adapter, so the stored order follows the screen.
      */
     private void updateHabits() {
-        List<Habit> habitList = new ArrayList<>();
+        ArrayList<Habit> habitList = new ArrayList<>();
         if (adapter != null && adapter.getHabits() != null) {
             for (int i = 0; adapter.getHabits().size() > i; i++) {
                 Habit habit = adapter.getHabits().get(i).getHabit();

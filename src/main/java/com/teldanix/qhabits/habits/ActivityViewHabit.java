@@ -67,7 +67,7 @@ public class ActivityViewHabit extends BaseActivity {
         // Check marks up to today's timestamp are read on the IO scheduler and delivered on the
         // main thread, because onSuccess touches views.
         appDatabase.habitsDao()
-                .getCheckmarksByHabit(habitID, DateUtils.getTodayTimestamp().getUnixTime())
+                .getCheckmarksByHabit(0, DateUtils.getTodayTimestamp().getUnixTime())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -77,7 +77,12 @@ public class ActivityViewHabit extends BaseActivity {
                                 // Clearing first means a repeated delivery replaces the data
                                 // instead of appending to it.
                                 checkmarksData.clear();
-                                checkmarksData.addAll(checkMarks);
+                                // The query holds every habit's marks; this screen takes its
+                                // own, newest first.
+                                for (CheckMark checkMark : checkMarks) {
+                                    if (checkMark.getHabitID() == habitID) checkmarksData.add(checkMark);
+                                }
+                                Collections.sort(checkmarksData);
                                 initCharts();
                             }
 

@@ -17,7 +17,7 @@ public class JavaLocalDateFormatter implements LocalDateFormatter {
     // Starts from the current date in the default zone, so only the weekday within this week
     // changes.
     GregorianCalendar calendar = new GregorianCalendar();
-    calendar.set(GregorianCalendar.DAY_OF_WEEK, weekday.daysSinceSunday - 1);
+    calendar.set(GregorianCalendar.DAY_OF_WEEK, weekday.daysSinceSunday + 1);
     // GregorianCalendar months start at 0, so one is added when building the LocalDate.
     return shortWeekdayName(new LocalDate(calendar.get(GregorianCalendar.YEAR),
                                                      calendar.get(GregorianCalendar.MONTH) + 1,

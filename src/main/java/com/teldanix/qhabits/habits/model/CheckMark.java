@@ -1,5 +1,9 @@
 package com.teldanix.qhabits.habits.model;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+
 import java.io.Serializable;
 
 /**
@@ -7,6 +11,7 @@ import java.io.Serializable;
  * 
  */
 
+@Entity(tableName = "tbl_checkmarks", primaryKeys = {"habit_id", "day"})
 public class CheckMark implements Serializable, Comparable<CheckMark> {
 
     /**
@@ -21,7 +26,10 @@ public class CheckMark implements Serializable, Comparable<CheckMark> {
         YES_AUTO_MANUAL
     }
 
+    @ColumnInfo(name = "habit_id")
     private long habitID;
+    @ColumnInfo(name = "day")
+    @NonNull
     private Long unixTime;
     private CheckMarkVal checkMarkValue;
 

@@ -1,5 +1,9 @@
 package com.teldanix.qhabits.habits.model;
 
+import androidx.room.Embedded;
+import androidx.room.Ignore;
+import androidx.room.Relation;
+
 import com.google.firebase.firestore.DocumentId;
 
 import java.io.Serializable;
@@ -13,13 +17,16 @@ import java.util.List;
 
 public class HabitCheckMarks implements Serializable, Comparable<HabitCheckMarks> {
 
+    @Embedded
     private Habit habit;
     /**
      * Firestore fills this from the document id on read; the constructors set it to the habit id
      * as text.
      */
     @DocumentId
+    @Ignore
     private String uID;
+    @Relation(parentColumn = "id", entityColumn = "habit_id")
     private List<CheckMark> checkMarks;
 
     /**

@@ -55,8 +55,8 @@ public class DateUtils {
     }
 
     public static boolean isTimestampBeforeToday(final long timestamp) {
-        // Compares day starts, so any time earlier today is not "before today".
-        return getStartOfToday() > getStartOfDay(timestamp);
+        // Compares local day starts, so any time earlier today is not "before today".
+        return getStartOfToday() > getStartOfDay(timestamp + TimeZone.getDefault().getOffset(timestamp));
     }
 
     public static long getLocalTime() {

@@ -22,6 +22,8 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,6 +57,17 @@ public final class TestSupport {
             Thread.sleep(25);
         }
         fail("condition not reached");
+    }
+
+    /** Runs a job on a thread of its own, as Room refuses the main thread. */
+    public static <T> T onWorker(Callable<T> job) {
+        FutureTask<T> task = new FutureTask<>(job);
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Gives the app's short threads and database reads time to finish. */

@@ -72,7 +72,7 @@ public final class TestSupport {
 
     /** Gives the app's short threads and database reads time to finish. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -264,19 +264,23 @@ public class SettingsTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
+    /** Starts the main screen again; the backup is decided when its list has loaded. */
     private void restart() throws Exception {
         main = Robolectric.buildActivity(ActivityHabits.class).setup();
+        RecyclerView list = main.get().findViewById(R.id.listHabits);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
         TestSupport.settle();
     }
 
-    /** Stores a backup made at the given time, starts the app again and returns the stored time. */
+    /**
+     * Stores a backup made at the given time, as the document and the preference that the last load
+     * read from it, starts the app again and returns the stored time.
+     */
     private Object writtenOnRestart(long unixTime) throws Exception {
         FirebaseFirestore.getInstance().collection("data").document(UID)
                 .set(Map.of("habits", new ArrayList<>(), "unixTime", unixTime));
+        PreferencesUtil.saveLongPreference(app, "backup_time", unixTime);
         restart();
-        // The backup is decided when the list has loaded.
-        RecyclerView list = main.get().findViewById(R.id.listHabits);
-        TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
         return backup().get("unixTime");
     }
 

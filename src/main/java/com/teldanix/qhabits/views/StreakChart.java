@@ -13,8 +13,9 @@ import com.teldanix.qhabits.models.Timestamp;
 import com.teldanix.qhabits.util.DateUtils;
 import com.teldanix.qhabits.util.ViewUtils;
 
-import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One row per streak: start date, a bar scaled against the longest streak with its length in
@@ -59,7 +60,10 @@ public class StreakChart extends View {
     }
 
     private static String formatDate(Timestamp timestamp) {
-        return DateUtils.formatDateForPattern(new Date(timestamp.getUnixTime()), "d MMM");
+        // Days are the local day's start written as UTC millis, so they are read back in UTC.
+        GregorianCalendar calendar = DateUtils.getCalendar(timestamp.getUnixTime());
+        return calendar.get(GregorianCalendar.DAY_OF_MONTH) + " "
+                + calendar.getDisplayName(GregorianCalendar.MONTH, GregorianCalendar.SHORT, Locale.ENGLISH);
     }
 
     @Override

@@ -344,9 +344,10 @@ public class SettingsTest {
         return names;
     }
 
-    private void onWorker(java.util.function.Consumer<HabitsDao> work) throws InterruptedException {
-        Thread worker = new Thread(() -> work.accept(AppDatabase.getAppDatabase(app).habitsDao()));
-        worker.start();
-        worker.join();
+    private void onWorker(java.util.function.Consumer<HabitsDao> work) {
+        TestSupport.onWorker(() -> {
+            work.accept(AppDatabase.getAppDatabase(app).habitsDao());
+            return null;
+        });
     }
 }

@@ -20,6 +20,7 @@ import com.teldanix.qhabits.util.DateUtils;
 import com.teldanix.qhabits.util.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,6 +41,7 @@ public class ActivityViewHabit extends BaseActivity {
 
     private ArrayList<CheckMark> checkmarksData;
     private HabitCheckMarks habitCheckMarks;
+    private Disposable checkmarksQuery;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +60,12 @@ public class ActivityViewHabit extends BaseActivity {
         getCheckmarks(habitCheckMarks.getHabit().getId());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (checkmarksQuery != null) checkmarksQuery.dispose();
+        super.onDestroy();
+    }
+
     private void initView() {
         updateColors();
         viewBinding.textViewTitle.setText(habitCheckMarks.getHabit().getName());
@@ -66,11 +74,12 @@ public class ActivityViewHabit extends BaseActivity {
     private void getCheckmarks(long habitID) {
         // Check marks up to today's timestamp are read on the IO scheduler and delivered on the
         // main thread, because onSuccess touches views.
-        appDatabase.habitsDao()
+        // Kept so that onDestroy can drop the query when the screen closes first.
+        checkmarksQuery = appDatabase.habitsDao()
                 .getCheckmarksByHabit(0, DateUtils.getTodayTimestamp().getUnixTime())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
+                .subscribeWith(
                         new DisposableSingleObserver<List<CheckMark>>() {
                             @Override
                             public void onSuccess(List<CheckMark> checkMarks) {
@@ -87,7 +96,9 @@ public class ActivityViewHabit extends BaseActivity {
                             }
 
                             @Override
-                            public void onError(Throwable e) { }
+                            public void onError(Throwable e) {
+                                showError(getString(R.string.error), viewBinding.getRoot());
+                            }
                         });
     }
 
@@ -117,9 +128,8 @@ public class ActivityViewHabit extends BaseActivity {
         }
         Collections.reverse(scores);
 
-        // The chart gets the first 29 scores, so at least 29 check marks are needed or subList
-        // throws IndexOutOfBoundsException.
-        viewBinding.scoreChart.setScores(scores.subList(0, 29));
+        // The chart gets the first 29 scores, or all of them when there are fewer.
+        viewBinding.scoreChart.setScores(scores.subList(0, Math.min(29, scores.size())));
         viewBinding.scoreChart.reset();
         viewBinding.scoreChart.setPrimaryColor(color);
     }

@@ -322,10 +322,12 @@ public class ActivitySettings extends BaseActivity {
                         if(fragmentSettings != null) {
                             fragmentSettings.updateBackupPreference();
                         }
+                    } else {
+                        showError(getString(R.string.error), viewBinding.getRoot());
                     }
 
-                    // Runs on both success and failure; a failed write shows no error and leaves
-                    // "backup_time" unchanged.
+                    // Runs on both success and failure; a failed write leaves "backup_time"
+                    // unchanged.
                     showProgress(false);
                 });
     }

@@ -37,6 +37,7 @@ import com.teldanix.qhabits.habits.model.CheckMark;
 import com.teldanix.qhabits.habits.model.Frequency;
 import com.teldanix.qhabits.habits.model.Habit;
 import com.teldanix.qhabits.habits.model.HabitCheckMarks;
+import com.teldanix.qhabits.habits.model.HabitDataUtil;
 import com.teldanix.qhabits.models.Score;
 import com.teldanix.qhabits.settings.PreferencesUtil;
 import com.teldanix.qhabits.util.DateUtils;
@@ -176,6 +177,41 @@ public class HabitsTest {
         TestSupport.settle();
         assertEquals("long press to toggle", text(habits.findViewById(com.google.android.material.R.id.snackbar_text)));
         assertEquals(YES_MANUAL, today(0));
+    }
+
+    @Test
+    public void adapterTellsTheListWhereRowsComeAndGo() throws Exception {
+        startApp();
+        RecyclerView list = habits.findViewById(R.id.listHabits);
+        list.setVisibility(View.VISIBLE);
+        AdapterHabits adapter = (AdapterHabits) list.getAdapter();
+        List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) { told.add("+" + start + "," + count); }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) { told.add("-" + start + "," + count); }
+        });
+        List<HabitCheckMarks> rows = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            Habit habit = new Habit();
+            habit.setId(id);
+            habit.setName("Habit " + id);
+            habit.setHexColorStr("#E91E63");
+            habit.setFrequency(new Frequency(1, 1));
+            rows.add(new HabitCheckMarks(habit, new ArrayList<>()));
+            HabitDataUtil.populateCheckMark(rows.get(id - 1));
+            adapter.addHabit(rows.get(id - 1));
+            TestSupport.settle();
+        }
+        // The first row brings the footer and chart, the last takes them away.
+        adapter.removeHabit(rows.get(1));
+        TestSupport.settle();
+        adapter.removeHabit(rows.get(0));
+        TestSupport.settle();
+        assertEquals(List.of("+0,3", "+1,1", "-1,1", "-0,3"), told);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

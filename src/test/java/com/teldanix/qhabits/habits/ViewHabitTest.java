@@ -67,6 +67,10 @@ public class ViewHabitTest {
 
     /** Letter i of marks is the mark of i days ago, "noaym" in CheckMarkVal's order; later days are n. */
     private Habit store(String name, String color, int days, String marks) {
+        return store(name, color, days, marks, 30);
+    }
+
+    private Habit store(String name, String color, int days, String marks, int stored) {
         Habit habit = new Habit();
         habit.setName(name);
         habit.setHexColorStr(color);
@@ -74,7 +78,7 @@ public class ViewHabitTest {
         Completable.fromAction(() -> {
             habit.setId(dao.insertHabit(habit));
             List<CheckMark> list = new ArrayList<>();
-            for (int i = 0; i < 30; i++) {
+            for (int i = 0; i < stored; i++) {
                 int value = i < marks.length() ? "noaym".indexOf(marks.charAt(i)) : 0;
                 list.add(new CheckMark(habit.getId(), day(i), CheckMark.CheckMarkVal.values()[value]));
             }
@@ -185,12 +189,20 @@ public class ViewHabitTest {
         assertEquals(List.of(30), streaksOf(store("All", "#009688", 1, "amyamyamyamyamyamyamyamyamyamy")));
         // NO_AUTO and NO_MANUAL both end a streak; a YES today after a NO is a streak of 1.
         assertEquals(List.of(2, 1), streaksOf(store("Some", "#009688", 1, "yoyyn")));
+        // Fewer stored marks than the score chart's 29 days: each gets its score.
+        ActivityViewHabit view = viewOf(store("New", "#009688", 1, "yny", 3));
+        assertEquals(List.of(1, 1), streaks(view));
+        assertEquals(3, ((List<?>) field(view.findViewById(R.id.scoreChart), "scores")).size());
     }
 
     private List<Integer> streaksOf(Habit habit) throws InterruptedException {
+        return streaks(viewOf(habit));
+    }
+
+    private static ActivityViewHabit viewOf(Habit habit) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityViewHabit.class)
                 .putExtra("Habit", new HabitCheckMarks(habit));
-        return streaks(loaded(Robolectric.buildActivity(ActivityViewHabit.class, intent).setup().get()));
+        return loaded(Robolectric.buildActivity(ActivityViewHabit.class, intent).setup().get());
     }
 
     @Test

@@ -78,7 +78,9 @@ public class AdapterHabits extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void addHabit(HabitCheckMarks habit) {
         habits.add(habit);
-        notifyItemInserted(getItemCount() - 1);
+        // The first habit brings the footer and chart with it.
+        if (habits.size() == 1) notifyItemRangeInserted(0, getItemCount());
+        else notifyItemInserted(habits.size() - 1);
     }
 
     public void removeHabit(HabitCheckMarks habit) {
@@ -86,7 +88,9 @@ public class AdapterHabits extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Habits are matched by id, not by instance, and only the first match is removed.
             if (habits.get(i).getHabit().getId() == habit.getHabit().getId()) {
                 habits.remove(i);
-                notifyItemRemoved(i);
+                // The last habit takes the footer and chart with it.
+                if (habits.isEmpty()) notifyItemRangeRemoved(0, 3);
+                else notifyItemRemoved(i);
                 break;
             }
         }

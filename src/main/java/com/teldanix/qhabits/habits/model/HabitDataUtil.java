@@ -70,10 +70,10 @@ public class HabitDataUtil {
                 if (daysAgo < 0) {
                     daysAgo = Math.abs(daysAgo);
 
-                    //and fill with YES backwards
+                    //and fill with YES backwards; days older than the 30 shown still use up the period
                     while (daysAgo > 0) {
                         daysAgo--;
-                        populatedCheckMarks.get(daysAgo).setCheckMarkValue(YES_AUTO);
+                        if (daysAgo < populatedCheckMarks.size()) populatedCheckMarks.get(daysAgo).setCheckMarkValue(YES_AUTO);
                         lastYes--;
                         if (lastYes == 0) break;
                     }

@@ -50,6 +50,15 @@ public class CheckMarkRulesTest {
         HabitCheckMarks no = habit(3, null, NO_MANUAL, YES_MANUAL, NO_AUTO);
         HabitDataUtil.populateCheckMark(no);
         assertEquals(NO_AUTO, no.getCheckMarks().get(0).getCheckMarkValue());
+
+        // Once in 4 days, done 31 days ago and not opened since: only the period's last two days are shown.
+        CheckMark.CheckMarkVal[] away = new CheckMark.CheckMarkVal[35];
+        away[31] = YES_MANUAL;
+        Arrays.fill(away, 32, 35, NO_AUTO);
+        HabitCheckMarks back = habit(4, away);
+        HabitDataUtil.populateCheckMark(back);
+        assertEquals(Arrays.asList(NO_AUTO, YES_AUTO, YES_AUTO), first(back, 30).subList(27, 30));
+        assertEquals(NO_AUTO, back.getCheckMarks().get(0).getCheckMarkValue());
     }
 
     @Test

@@ -127,17 +127,17 @@ public class ActivityCreateHabit extends BaseActivity implements ColorPickerDial
     private void updateColors() {
         viewBinding.colorButton.getBackground().setTint(color);
         viewBinding.containerTopBar.setBackgroundColor(color);
-        int backColor = ViewUtils.mixColors(Color.BLACK, color, 0.15f);
-        int transparentBackColor = ViewUtils.adjustAlpha(color, 0.5f);
+        int darkerColor = ViewUtils.mixColors(Color.BLACK, color, 0.15f);
+        int transparentColor = ViewUtils.adjustAlpha(color, 0.5f);
 
-        getWindow().setStatusBarColor(backColor);
+        getWindow().setStatusBarColor(darkerColor);
 
         viewBinding.containerSave.getBackground().setTint(color);
 
-        viewBinding.seekBarFrequency.setTrackColor(transparentBackColor);
-        viewBinding.seekBarFrequency.setSecondTrackColor(backColor);
-        viewBinding.seekBarFrequency.setThumbColor(backColor);
-        viewBinding.seekBarFrequency.setBubbleColor(backColor);
+        viewBinding.seekBarFrequency.setTrackColor(transparentColor);
+        viewBinding.seekBarFrequency.setSecondTrackColor(darkerColor);
+        viewBinding.seekBarFrequency.setThumbColor(darkerColor);
+        viewBinding.seekBarFrequency.setBubbleColor(darkerColor);
     }
 
     private void populateFrequency() {

@@ -302,19 +302,19 @@ public class ActivitySettings extends BaseActivity {
     }
 
     private void saveBackupToFirestore(List<HabitCheckMarks> data) {
-        Map<String, Object> firestore_data = new HashMap<>();
+        Map<String, Object> firestoreData = new HashMap<>();
 
         // Milliseconds since the epoch. The same value goes into the document and into
         // "backup_time", so the shown backup time matches the stored one.
         long unixTime = new Date().getTime();
-        firestore_data.put("habits", data);
-        firestore_data.put("unixTime", unixTime);
+        firestoreData.put("habits", data);
+        firestoreData.put("unixTime", unixTime);
 
         // There is one document per user, keyed by uid, and set() overwrites the previous backup
         // entirely.
         firebaseFirestore.collection("data")
                 .document(user.getUid())
-                .set(firestore_data)
+                .set(firestoreData)
                 .addOnCompleteListener(task -> {
                     if(task.isSuccessful()) {
                         // Save backup time

@@ -109,8 +109,8 @@ public class AdapterHabits extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * The number of check-mark columns per row. Changing it rebinds every item.
      */
-    public void setCheckMarksCount(int get30DayChartLength) {
-        this.checkMarksCount = get30DayChartLength;
+    public void setCheckMarksCount(int checkMarksCount) {
+        this.checkMarksCount = checkMarksCount;
         notifyDataSetChanged();
     }
 

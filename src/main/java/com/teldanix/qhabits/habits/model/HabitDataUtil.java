@@ -40,8 +40,8 @@ public class HabitDataUtil {
             CheckMark cm = new CheckMark(hcms.getHabit().getId(), unixTime, NO_AUTO);
             // Matches on habit and day only, so a stored mark keeps its own value.
             if (checkMarks != null && checkMarks.contains(cm)) {
-                CheckMark cm_ori = checkMarks.get(checkMarks.indexOf(cm));
-                populatedCheckMarks.add(cm_ori);
+                CheckMark storedCheckMark = checkMarks.get(checkMarks.indexOf(cm));
+                populatedCheckMarks.add(storedCheckMark);
             } else {
                 populatedCheckMarks.add(cm);
             }
@@ -49,17 +49,17 @@ public class HabitDataUtil {
 
         // The product of the frequency's parts, e.g. 2 and 3 give 6; only values above 1 trigger
         // the backfill.
-        int requiredResources = hcms.getHabit().getFrequency().getDenominator() * hcms.getHabit().getFrequency().getNumerator();
-        if (requiredResources > 1 && checkMarks!=null && checkMarks.size() >= requiredResources) {
+        int periodLength = hcms.getHabit().getFrequency().getDenominator() * hcms.getHabit().getFrequency().getNumerator();
+        if (periodLength > 1 && checkMarks!=null && checkMarks.size() >= periodLength) {
             //find the last yes
             int lastYes = -1;
             // Scans the newest marks and stops at the first NO. A YES_MANUAL at index k leaves
-            // required-1-k days to fill, e.g. 6-1-1 = 4.
-            for (int size = 0; size < requiredResources; size++) {
-                if (checkMarks.get(size).getCheckMarkValue() == YES_MANUAL) {
-                    lastYes = requiredResources - 1 - size;
+            // periodLength-1-k days to fill, e.g. 6-1-1 = 4.
+            for (int index = 0; index < periodLength; index++) {
+                if (checkMarks.get(index).getCheckMarkValue() == YES_MANUAL) {
+                    lastYes = periodLength - 1 - index;
                     break;
-                } else if (checkMarks.get(size).getCheckMarkValue() == NO_AUTO || checkMarks.get(size).getCheckMarkValue() == NO_MANUAL)
+                } else if (checkMarks.get(index).getCheckMarkValue() == NO_AUTO || checkMarks.get(index).getCheckMarkValue() == NO_MANUAL)
                     break;
             }
             //if a yes has been found..

@@ -114,13 +114,13 @@ public class FooterScrollable extends ScrollableChart {
             // The width of "m" stands in for the text height. It puts the baseline slightly below
             // the centre so the digits look centred.
             double yText = rect.centerY() + origin * 0.3;
-            int count = i + getDataOffset();
+            int dataIndex = i + getDataOffset();
             // Columns past the end of counts, or every column when counts is null, draw an empty
             // label.
-            if (counts == null || counts.length <= count) {
+            if (counts == null || counts.length <= dataIndex) {
                 canvas.drawText("", rect.centerX(), (float) yText, textPaint);
             } else {
-                canvas.drawText(String.valueOf(counts[i + getDataOffset()]), rect.centerX(), (float) yText, textPaint);
+                canvas.drawText(String.valueOf(counts[dataIndex]), rect.centerX(), (float) yText, textPaint);
             }
             cal.add(Calendar.DATE, -1);
         }

@@ -12,12 +12,13 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.teldanix.qhabits.data.dao.HabitsDao;
 import com.teldanix.qhabits.habits.model.CheckMark;
 import com.teldanix.qhabits.habits.model.Habit;
+import com.teldanix.qhabits.util.Constants;
 
 /**
  * Raising the version needs a matching Migration added to the builder, or Room fails to open the
  * existing file.
  */
-@Database(entities = {Habit.class, CheckMark.class}, version = 3, exportSchema = false)
+@Database(entities = {Habit.class, CheckMark.class}, version = Constants.DB_VER, exportSchema = false)
 @TypeConverters(DataTypeConverter.class)
 public abstract class AppDatabase extends RoomDatabase {
 

@@ -24,6 +24,7 @@ import com.teldanix.qhabits.habits.model.HabitDataUtil;
 import com.teldanix.qhabits.models.Score;
 import com.teldanix.qhabits.models.ScoreSimple;
 import com.teldanix.qhabits.models.Timestamp;
+import com.teldanix.qhabits.util.Constants;
 import com.teldanix.qhabits.views.scrollable.ScrollableChart;
 
 import java.util.ArrayList;
@@ -265,7 +266,7 @@ public class AdapterHabits extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewBinding.scrollableFooter.setButtonCount(checkMarksCount);
             // The offset can scroll through the columns beyond those shown, out of 30. For
             // example, 7 columns allow offsets 0 to 23, and 30 or more columns allow only 0.
-            viewBinding.scrollableFooter.setMaxDataOffset(Math.max(30 - checkMarksCount, 0));
+            viewBinding.scrollableFooter.setMaxDataOffset(Math.max(Constants.DEFAULT_DAYS_CNT - checkMarksCount, 0));
             if (checkMarkCounts != null) viewBinding.scrollableFooter.setCounts(checkMarkCounts);
             viewBinding.scrollableFooter.setDataOffset(dataOffset);
             viewBinding.scrollableFooter.setScrollController(scrollController);
@@ -315,7 +316,7 @@ public class AdapterHabits extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         (double) progress[i]/habitsCount));
             }
             updateWithScores(scores);
-            viewBinding.progressChart.setMaxDataOffset(Math.max(30 - checkMarksCount, 0));
+            viewBinding.progressChart.setMaxDataOffset(Math.max(Constants.DEFAULT_DAYS_CNT - checkMarksCount, 0));
             viewBinding.progressChart.setDataOffset(dataOffset);
         }
 

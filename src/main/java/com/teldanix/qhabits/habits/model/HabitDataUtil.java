@@ -1,6 +1,7 @@
 package com.teldanix.qhabits.habits.model;
 
 import com.teldanix.qhabits.models.Timestamp;
+import com.teldanix.qhabits.util.Constants;
 import com.teldanix.qhabits.util.DateUtils;
 
 import java.util.ArrayList;
@@ -30,12 +31,12 @@ public class HabitDataUtil {
      */
     public static void populateCheckMark(HabitCheckMarks hcms) {
         // The result always has 30 entries; index i is the day i days before today.
-        List<CheckMark> populatedCheckMarks = new ArrayList<>(30);
+        List<CheckMark> populatedCheckMarks = new ArrayList<>(Constants.DEFAULT_DAYS_CNT);
         List<CheckMark> checkMarks = hcms.getCheckMarks();
         // Sorts the caller's list in place, newest first, so index 0 is the latest stored mark.
         Collections.sort(checkMarks);
         Timestamp today = DateUtils.getTodayTimestamp();
-        for (int i = 0; 30 > i; i++) {
+        for (int i = 0; Constants.DEFAULT_DAYS_CNT > i; i++) {
             long unixTime = today.minus(i).getUnixTime();
             CheckMark cm = new CheckMark(hcms.getHabit().getId(), unixTime, NO_AUTO);
             // Matches on habit and day only, so a stored mark keeps its own value.
@@ -89,10 +90,10 @@ public class HabitDataUtil {
      */
     public static int[] getDoneCheckMarksCounts(List<HabitCheckMarks> habits) {
         // Index i counts habits done i days ago; lists shorter than i+1 are skipped.
-        int[] results = new int[30];
+        int[] results = new int[Constants.DEFAULT_DAYS_CNT];
         if (habits != null) {
             int count;
-            for (int i = 0; 30 > i; i++) {
+            for (int i = 0; Constants.DEFAULT_DAYS_CNT > i; i++) {
                 count = 0;
                 for (HabitCheckMarks habitCheckMarks : habits) {
                     if (habitCheckMarks.getCheckMarks() != null && habitCheckMarks.getCheckMarks().size() > i) {

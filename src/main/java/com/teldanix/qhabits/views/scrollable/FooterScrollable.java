@@ -43,11 +43,10 @@ public class FooterScrollable extends ScrollableChart {
         final int scrollerBucketSize;
         final int backgroundColor;
         if (attrs != null) {
-            // Index 1 holds the scroller bucket size and index 0 the background colour. Each falls
-            // back to the default when missing.
+            // Each falls back to the default when missing.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FooterScrollable);
-            scrollerBucketSize = typedArray.getDimensionPixelSize(1, defaultSize);
-            backgroundColor = typedArray.getColor(0, getResources().getColor(R.color.background_secondary));
+            scrollerBucketSize = typedArray.getDimensionPixelSize(R.styleable.FooterScrollable_scrollerBucketSize, defaultSize);
+            backgroundColor = typedArray.getColor(R.styleable.FooterScrollable_chartBackground, getResources().getColor(R.color.background_secondary));
             typedArray.recycle();
         } else {
             scrollerBucketSize = defaultSize;

@@ -45,11 +45,10 @@ public class HeaderScrollable extends ScrollableChart {
 		final int scrollerBucketSize;
 		final int backgroundColor;
 		if (attrs != null) {
-			// Index 1 holds the scroller bucket size and index 0 the background colour. Each falls
-			// back to the default when missing.
+			// Each falls back to the default when missing.
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HeaderScrollable);
-			scrollerBucketSize = typedArray.getDimensionPixelSize(1, defaultSize);
-			backgroundColor = typedArray.getColor(0, getResources().getColor(R.color.background_primary));
+			scrollerBucketSize = typedArray.getDimensionPixelSize(R.styleable.HeaderScrollable_scrollerBucketSize, defaultSize);
+			backgroundColor = typedArray.getColor(R.styleable.HeaderScrollable_chartBackground, getResources().getColor(R.color.background_primary));
 			typedArray.recycle();
 		} else {
 			scrollerBucketSize = defaultSize;

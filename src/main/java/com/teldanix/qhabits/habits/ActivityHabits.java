@@ -413,8 +413,7 @@ public class ActivityHabits extends BaseActivity implements HabitListActionListe
     private void saveBackupToFirestore(List<HabitCheckMarks> habitCheckMarks) {
         if (user != null && !inOfflineMode()) {
             Map<String, Object> dataMap = new HashMap<>();
-            Date currentDate = new Date();
-            long timestamp = currentDate.getTime();
+            long timestamp = new Date().getTime();
             dataMap.put("habits", habitCheckMarks);
             dataMap.put("unixTime", timestamp);
 

@@ -20,6 +20,7 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 import com.teldanix.qhabits.BaseActivity;
+import com.teldanix.qhabits.BuildConfig;
 import com.teldanix.qhabits.R;
 import com.teldanix.qhabits.data.AppDatabase;
 import com.teldanix.qhabits.databinding.ActivitySettingsBinding;
@@ -63,7 +64,7 @@ public class ActivitySettings extends BaseActivity {
                 .replace(R.id.containerSettingsFragment, fragmentSettings)
                 .commit();
 
-        viewBinding.textViewAppVersion.setText(getString(R.string.app_ver_label, getString(R.string.app_name), "1.0.00"));
+        viewBinding.textViewAppVersion.setText(getString(R.string.app_ver_label, getString(R.string.app_name), BuildConfig.VERSION_NAME));
 
         appDatabase = AppDatabase.getAppDatabase(this);
         firebaseFirestore = FirebaseFirestore.getInstance();

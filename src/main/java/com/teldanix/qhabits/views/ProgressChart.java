@@ -81,8 +81,7 @@ public class ProgressChart extends ScrollableChart {
     }
 
     public void setRadius(float rounding) {
-        CornerPathEffect cpe = new CornerPathEffect(rounding);
-        pGraph.setPathEffect(cpe);
+        pGraph.setPathEffect(new CornerPathEffect(rounding));
         postInvalidate();
     }
 

@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
-/** Jobs 3 to 6 from the launcher, offline, with the real database. */
+/** Creating, listing, toggling, scrolling and reordering habits from the launcher, offline, with the real database. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HabitsTest {

@@ -119,7 +119,7 @@ public class HabitDataUtil {
                 if (cmv == YES_AUTO || cmv == YES_MANUAL || cmv == YES_AUTO_MANUAL) count++;
             }
             // An empty list gives 0/0, which is NaN for float.
-            count = count * 1f / habit.getCheckMarks().size();
+            count = count / habit.getCheckMarks().size();
         } else {
             count = 0f;
         }

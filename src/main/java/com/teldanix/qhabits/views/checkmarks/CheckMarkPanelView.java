@@ -138,10 +138,10 @@ public class CheckMarkPanelView extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float h = getResources().getDimensionPixelSize(R.dimen.check_mark_view_wh);
+        int h = getResources().getDimensionPixelSize(R.dimen.check_mark_view_wh);
         // Ignores the parent's specs: width is h * buttonCount. Example: h 48px with 7 buttons
         // gives 336 x 48.
-        super.onMeasure(MeasureSpec.makeMeasureSpec((int) (h * buttonCount), MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec((int) h, MeasureSpec.EXACTLY));
+        super.onMeasure(MeasureSpec.makeMeasureSpec(h * buttonCount, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The colour picker library's the preset grid, under the name the Cpv bindings use.
+ * The colour picker library's preset grid, under the name the Cpv bindings use.
  */
 public class NestedGridView extends com.jaredrummler.android.colorpicker.NestedGridView {
 
